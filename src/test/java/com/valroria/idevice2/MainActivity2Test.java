@@ -56,9 +56,12 @@ public class MainActivity2Test {
         return controller.get();
     }
 
+    // EventBus outlives the test: once its subscribers are gone, the events still queued on the
+    // main looper are drained, or its poster would stay busy and drop later tests' ticks.
     @After
     public void finish() {
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> texts(int page) {
@@ -144,9 +147,10 @@ public class MainActivity2Test {
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+        shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 450000);
         start();
         List<String> texts = texts(6);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("CHARGING", "GOOD", "USB", "4.123V", "Li-ion")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("CHARGING", "GOOD", "USB", "4.123V", "Li-ion", "450mA")));
         assertEquals(app.getString(R.string.t47), texts.get(texts.indexOf("31°C") + 1));
         assertTrue(texts.contains("80%"));
     }

@@ -62,5 +62,6 @@ public class SettingsActivityTest {
         post(Actions.SHOW_NOTIFY);
         assertTrue(textAfterATick(notifications).matches(reading));
         service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
