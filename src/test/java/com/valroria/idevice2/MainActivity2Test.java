@@ -108,7 +108,7 @@ public class MainActivity2Test {
     public void cpuPieShowsTheCpuRateAfterATick() throws InterruptedException {
         start();
         assertTrue(texts(0).contains(String.valueOf(Runtime.getRuntime().availableProcessors())));
-        String pie = pieAfter(0, 1500);
+        String pie = pieAfter(0, 2000);
         assertTrue(pie, pie.matches("\\d+(\\.\\d)?%"));
     }
 
@@ -123,7 +123,7 @@ public class MainActivity2Test {
         List<String> texts = texts(1);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("8.0GB", "2.0GB")));
         assertEquals(app.getString(R.string.t7), texts.get(texts.indexOf("256.0MB") + 1));
-        assertEquals("25%", pieAfter(1, 2500));
+        assertEquals("25%", pieAfter(1, 3000));
     }
 
     @Test

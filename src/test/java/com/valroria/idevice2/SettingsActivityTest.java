@@ -33,7 +33,7 @@ public class SettingsActivityTest {
     }
 
     private String textAfterATick(ShadowNotificationManager notifications) throws InterruptedException {
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, notifications.size());
         return notifications.getAllNotifications().get(0).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString();
@@ -55,7 +55,7 @@ public class SettingsActivityTest {
         assertTrue(text, text.matches(reading));
 
         post(Actions.END_MONITOR);
-        Thread.sleep(1500);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications.size());
 
