@@ -22,6 +22,7 @@ public class MonitorService extends Service {
     private Notification notification;
     private Context context;
     public boolean isHide=false;
+    private Thread thread;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -35,8 +36,8 @@ public class MonitorService extends Service {
         notification.showNotify();
 
         // Polling loop: samples free RAM, CPU rate and network speed, then posts UPDATE_NOTIFY. It
-        // ends only on interruption.
-        new Thread(new Runnable() {
+        // ends only on interruption, which onDestroy does.
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -60,7 +61,8 @@ public class MonitorService extends Service {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        thread.start();
 
         //注册订阅者
         EventBus.getDefault().register(this);
@@ -93,6 +95,7 @@ public class MonitorService extends Service {
         super.onDestroy();
         //解除订阅者
         EventBus.getDefault().unregister(this);
+        thread.interrupt();
     }
 
 }

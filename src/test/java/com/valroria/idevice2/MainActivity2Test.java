@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -81,14 +82,30 @@ public class MainActivity2Test {
         throw new AssertionError(text + " not shown");
     }
 
+    private View view(int page) {
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(page).getView();
+    }
+
     /** Shows the page, waits for its pie's ticks and gives the pie's inner text. */
     private String pieAfter(int page, long millis) throws InterruptedException {
         StartApp.pageTexts(pager, page);
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentPagerItemAdapter adapter = (FragmentPagerItemAdapter) pager.getAdapter();
-        PieView pie = adapter.getPage(page).getView().findViewById(R.id.pieView);
+        PieView pie = view(page).findViewById(R.id.pieView);
         return pie.getText().toString();
+    }
+
+    /** Binds every row twice over into one holder and counts the binds that leave it collapsed. */
+    private int collapsedBinds(int page) {
+        RecyclerView list = view(page).findViewById(R.id.recycle);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        int collapsed = 0;
+        for (int i = 0; i < 2 * adapter.getItemCount(); i++) {
+            adapter.bindViewHolder(holder, i % adapter.getItemCount());
+            collapsed += holder.itemView.getLayoutParams().height == 0 ? 1 : 0;
+        }
+        return collapsed;
     }
 
     @Test
@@ -110,6 +127,12 @@ public class MainActivity2Test {
         assertTrue(texts(0).contains(String.valueOf(Runtime.getRuntime().availableProcessors())));
         String pie = pieAfter(0, 2000);
         assertTrue(pie, pie.matches("\\d+(\\.\\d)?%"));
+        // A pause ends the ticks and the resume starts them again; the tick under way lands first.
+        controller.pause().resume();
+        pieAfter(0, 1500);
+        ((PieView) view(0).findViewById(R.id.pieView)).setInnerText("");
+        pie = pieAfter(0, 2000);
+        assertTrue(pie, pie.matches("\\d+(\\.\\d)?%"));
     }
 
     @Test
@@ -124,6 +147,11 @@ public class MainActivity2Test {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("8.0GB", "2.0GB")));
         assertEquals(app.getString(R.string.t7), texts.get(texts.indexOf("256.0MB") + 1));
         assertEquals("25%", pieAfter(1, 3000));
+        assertEquals(2, collapsedBinds(1));
+        controller.pause().resume();
+        pieAfter(1, 2500);
+        info.availMem = 4L << 30;
+        assertEquals("50%", pieAfter(1, 3000));
     }
 
     @Test
@@ -152,7 +180,12 @@ public class MainActivity2Test {
         List<String> texts = texts(6);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("CHARGING", "GOOD", "USB", "4.123V", "Li-ion", "450mA")));
         assertEquals(app.getString(R.string.t47), texts.get(texts.indexOf("31°C") + 1));
-        assertTrue(texts.contains("80%"));
+        assertTrue(texts.containsAll(Arrays.asList("80%", "Charging")));
+        assertEquals(2, collapsedBinds(6));
+        // Leaving the page destroys its view and coming back makes a new one.
+        StartApp.pageTexts(pager, 0);
+        StartApp.pageTexts(pager, 6);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valroria.idevice2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,12 @@ public class SettingsActivityTest {
         assertTrue(textAfterATick(notifications).matches(reading));
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        // Destroying the service ends its polling thread.
+        Thread.sleep(1000);
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                assertFalse(frame.getClassName().startsWith(MonitorService.class.getName()));
+            }
+        }
     }
 }

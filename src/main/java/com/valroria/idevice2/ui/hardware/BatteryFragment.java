@@ -76,10 +76,10 @@ public class BatteryFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Pairs with the registerReceiver call in onCreateView.
+    public void onDestroyView() {
+        // Pairs with the registerReceiver call in onCreateView, which runs again for each new view.
         getActivity().unregisterReceiver(batteryReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -100,14 +100,15 @@ public class BatteryFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            // An unmatched status leaves the previous entry in the map. chargingText changes only
-            // for discharging and not charging.
+            // An unmatched status leaves the previous entry in the map. chargingText keeps its text
+            // only for an unknown status.
             switch (status) {
                 case BatteryManager.BATTERY_STATUS_UNKNOWN:
                     map.put(getString(R.string.t17), "UNKNOWN");
                     break;
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     map.put(getString(R.string.t17), "CHARGING");
+                    chargingText.setText("Charging");
                     break;
                 case BatteryManager.BATTERY_STATUS_DISCHARGING:
                     map.put(getString(R.string.t17), "DISCHARGING");
@@ -119,6 +120,7 @@ public class BatteryFragment extends Fragment {
                     break;
                 case BatteryManager.BATTERY_STATUS_FULL:
                     map.put(getString(R.string.t17), "FULL");
+                    chargingText.setText("Full");
                     break;
             }
             switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1)) {
@@ -147,11 +149,12 @@ public class BatteryFragment extends Fragment {
 
             boolean present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
             map.put(getString(R.string.t19), String.valueOf(present));
-            // The pie takes level directly as its percentage.
+            // The pie shows level as a percentage of scale.
             int level = intent.getExtras().getInt("level");
             int scale = intent.getExtras().getInt("scale");
-            pieView.setPercentage(level);
-            pieView.setInnerText(level + "%");
+            int percent = (int) (level * 100f / scale);
+            pieView.setPercentage(percent);
+            pieView.setInnerText(percent + "%");
 
             switch (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)) {
                 case BatteryManager.BATTERY_PLUGGED_AC:
@@ -208,6 +211,10 @@ public class BatteryFragment extends Fragment {
                 layoutParams.height = 0;
                 holder.root.setLayoutParams(layoutParams);
             } else {
+                // A recycled holder may have been collapsed by a description entry.
+                ViewGroup.LayoutParams layoutParams = holder.root.getLayoutParams();
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.root.setLayoutParams(layoutParams);
                 holder.key.setText(arr[0].toUpperCase());
                 holder.value.setText(arr[1]);
             }

@@ -44,15 +44,27 @@ public class CpuFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new MyAdapter(map2ArrayList(cpu)));
         pieView = view.findViewById(R.id.pieView);
-        // onPause and onDestroy null the thread, so coming back builds a fresh one, because a
+        // onCreateView can run again while the fragment is still registered. EventBus throws if
+        // the same subscriber registers twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause and onDestroy null the thread, so each resume builds a fresh one, because a
         // Thread can be started only once.
         if (cpuThread == null) {
             isHide = false;
             cpuThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The loop stops within one sleep after isHide becomes true.
-                    while (!isHide) {
+                    // The loop stops within one sleep after isHide becomes true, or after a quick
+                    // pause and resume gives cpuThread to a new thread.
+                    while (!isHide && cpuThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -71,12 +83,6 @@ public class CpuFragment extends Fragment {
         if (!cpuThread.isAlive() || cpuThread.isInterrupted()) {
             cpuThread.start();
         }
-        // onCreateView can run again while the fragment is still registered. EventBus throws if
-        // the same subscriber registers twice.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        return view;
     }
 
     @Override

@@ -54,14 +54,26 @@ public class RamFragment extends Fragment {
         // Cached for the memory queries in onMessageEvent.
         this.context = getContext();
         pieView = view.findViewById(R.id.pieView);
-        // onPause and onDestroy null the thread, so a fresh one is built here; a Thread can be
-        // started only once.
+        // Registering the same subscriber twice makes EventBus throw, so this is checked first.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause and onDestroy null the thread, so a fresh one is built on each resume; a Thread
+        // can be started only once.
         if (cpuThread == null) {
             isHide = false;
             cpuThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isHide) {
+                    // A thread left asleep by a quick pause and resume sees that it is no longer
+                    // cpuThread and ends, instead of ticking beside the new one.
+                    while (!isHide && cpuThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
@@ -78,11 +90,6 @@ public class RamFragment extends Fragment {
         if (!cpuThread.isAlive() || cpuThread.isInterrupted()) {
             cpuThread.start();
         }
-        // Registering the same subscriber twice makes EventBus throw, so this is checked first.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        return view;
     }
 
     @Override
@@ -141,6 +148,10 @@ public class RamFragment extends Fragment {
                 layoutParams.height = 0;
                 holder.root.setLayoutParams(layoutParams);
             } else {
+                // A recycled holder may have been collapsed by a description entry.
+                ViewGroup.LayoutParams layoutParams = holder.root.getLayoutParams();
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.root.setLayoutParams(layoutParams);
                 holder.key.setText(arr[0].toUpperCase());
                 holder.value.setText(arr[1]);
             }

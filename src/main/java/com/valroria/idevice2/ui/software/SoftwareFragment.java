@@ -149,8 +149,9 @@ public class SoftwareFragment extends Fragment implements EasyPermissions.Permis
 
             }else{
                 // Holders are recycled, so every other row gets the layout's original flags back,
-                // dropping an underline left by an earlier bind.
+                // dropping an underline and the authorize click left by an earlier bind.
                 holder.value.getPaint().setFlags(textFlags);
+                holder.value.setOnClickListener(null);
             }
         }
 
