@@ -49,12 +49,12 @@ public class MonitorService extends Service {
                             continue;
                         }
                         Log.d("MonitorService", "刷新通知");
-                        String cpu = HardwareUtils.getFreeRam(context);
-                        float netSpeed = HardwareUtils.getCpuRate();
-                        String ram = NetWorkUtils.getNetSpeed(context);
+                        String freeRam = HardwareUtils.getFreeRam(context);
+                        float cpuRate = HardwareUtils.getCpuRate();
+                        String netSpeed = NetWorkUtils.getNetSpeed(context);
                         MessageEvent messageEvent = new MessageEvent();
                         messageEvent.setActions(Actions.UPDATE_NOTIFY);
-                        messageEvent.setContent("Free ram : " + cpu + " , CPU use rate : " + netSpeed +"% , \nNet Speed : " + ram);
+                        messageEvent.setContent("Free ram : " + freeRam + " , CPU use rate : " + cpuRate +"% , \nNet Speed : " + netSpeed);
                         EventBus.getDefault().post(messageEvent);
                     }
                 } catch (InterruptedException e) {
