@@ -1,18 +1,18 @@
 package com.valroria.idevice2.messages;
 
 /**
- * EventBus payload; CpuFragment posts it with Actions 4 as a one-second tick.
+ * EventBus payload; CpuFragment posts it with Actions.CPU_USE_RATE as a one-second tick.
  */
 public class MessageEvent {
-    private int Actions;
+    private int actions;
     private String content;
 
     public int getActions() {
-        return Actions;
+        return actions;
     }
 
     public void setActions(int actions) {
-        Actions = actions;
+        this.actions = actions;
     }
 
     public String getContent() {

@@ -1,18 +1,19 @@
 package com.valroria.idevice2.messages;
 
 /**
- * A separate EventBus type, so RamFragment's ticks (Actions 5) reach only its own subscriber.
+ * A separate EventBus type, so RamFragment's ticks (Actions.RAM_USE_RATE) reach only its own
+ * subscriber.
  */
 public class RamMessage {
-    private int Actions;
+    private int actions;
     private String content;
 
     public int getActions() {
-        return Actions;
+        return actions;
     }
 
     public void setActions(int actions) {
-        Actions = actions;
+        this.actions = actions;
     }
 
     public String getContent() {

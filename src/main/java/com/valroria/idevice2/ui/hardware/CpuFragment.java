@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import az.plainpie.PieView;
 
+import com.valroria.idevice2.Actions;
 import com.valroria.idevice2.R;
 import com.valroria.idevice2.Utils.HardwareUtils;
 import com.valroria.idevice2.messages.MessageEvent;
@@ -71,7 +72,7 @@ public class CpuFragment extends Fragment {
                             e.printStackTrace();
                         }
                         MessageEvent event = new MessageEvent();
-                        event.setActions(4);
+                        event.setActions(Actions.CPU_USE_RATE);
                         // Posted from the background thread. The MAIN thread mode moves the pie
                         // update onto the UI thread.
                         EventBus.getDefault().post(event);
@@ -105,8 +106,8 @@ public class CpuFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        // Only action 4 refreshes the pie.
-        if (event.getActions() == 4) {
+        // Only CPU_USE_RATE refreshes the pie.
+        if (event.getActions() == Actions.CPU_USE_RATE) {
             float rate = HardwareUtils.getCpuRate();
             pieView.setPercentage(rate);
             pieView.setInnerText(rate + "%");

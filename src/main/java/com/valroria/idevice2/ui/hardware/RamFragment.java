@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import az.plainpie.PieView;
 
+import com.valroria.idevice2.Actions;
 import com.valroria.idevice2.R;
 import com.valroria.idevice2.Utils.HardwareUtils;
 import com.valroria.idevice2.messages.RamMessage;
@@ -80,7 +81,7 @@ public class RamFragment extends Fragment {
                             e.printStackTrace();
                         }
                         RamMessage event = new RamMessage();
-                        event.setActions(5);
+                        event.setActions(Actions.RAM_USE_RATE);
                         EventBus.getDefault().post(event);
                     }
                 }
@@ -112,7 +113,7 @@ public class RamFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RamMessage event) {
-        if (event.getActions() == 5) {
+        if (event.getActions() == Actions.RAM_USE_RATE) {
             // Both values are divided by the same factor, so the ratio is unchanged, e.g. free 2
             // of total 8 gives 25%. If the total is 0, the ratio is NaN or Infinity, which the int
             // cast turns into 0 or Integer.MAX_VALUE.
