@@ -38,7 +38,7 @@ public class RamFragment extends Fragment {
     private int currentIndex = 0;
     private ArrayList<String> data;
     private boolean isHide = false;
-    private Thread cpuThread;
+    private Thread ramThread;
     private Context context;
     private HashMap<String, String> map;
 
@@ -67,14 +67,14 @@ public class RamFragment extends Fragment {
         super.onResume();
         // onPause and onDestroy null the thread, so a fresh one is built on each resume; a Thread
         // can be started only once.
-        if (cpuThread == null) {
+        if (ramThread == null) {
             isHide = false;
-            cpuThread = new Thread(new Runnable() {
+            ramThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // A thread left asleep by a quick pause and resume sees that it is no longer
-                    // cpuThread and ends, instead of ticking beside the new one.
-                    while (!isHide && cpuThread == Thread.currentThread()) {
+                    // ramThread and ends, instead of ticking beside the new one.
+                    while (!isHide && ramThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
@@ -88,8 +88,8 @@ public class RamFragment extends Fragment {
             });
         }
         // Starts the thread only when it is not already running.
-        if (!cpuThread.isAlive() || cpuThread.isInterrupted()) {
-            cpuThread.start();
+        if (!ramThread.isAlive() || ramThread.isInterrupted()) {
+            ramThread.start();
         }
     }
 
@@ -97,7 +97,7 @@ public class RamFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         isHide = true;
-        this.cpuThread = null;
+        this.ramThread = null;
         EventBus.getDefault().unregister(this);
         Log.d("CpuFragment", "暂停线程");
     }
@@ -107,7 +107,7 @@ public class RamFragment extends Fragment {
         super.onPause();
         // Ends the tick loop. The EventBus subscription remains until onDestroy.
         isHide = true;
-        this.cpuThread = null;
+        this.ramThread = null;
         Log.d("CpuFragment", "暂停线程");
     }
 
