@@ -35,7 +35,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class SoftwareFragment extends Fragment implements EasyPermissions.PermissionCallbacks {
     private MyAdapter myAdapter;
     private HashMap<String, String>  data;
-    private static final int RC_CAMERA_PERM = 123;
+    private static final int RC_COARSE_LOCATION_PERM = 123;
     private static final int RC_LOCATION_CONTACTS_PERM = 124;
 
     @Override
@@ -142,7 +142,7 @@ public class SoftwareFragment extends Fragment implements EasyPermissions.Permis
                     holder.value.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EasyPermissions.requestPermissions(getActivity(), "This permission is required to obtain base station signal information", RC_CAMERA_PERM, Manifest.permission.ACCESS_COARSE_LOCATION);
+                            EasyPermissions.requestPermissions(getActivity(), "This permission is required to obtain base station signal information", RC_COARSE_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION);
                         }
                     });
                 }
