@@ -96,7 +96,7 @@ public class BatteryFragment extends Fragment {
         }
     }
 
-    private class BatteryReceiver extends android.content.BroadcastReceiver {
+    private class BatteryReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -170,7 +170,7 @@ public class BatteryFragment extends Fragment {
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
             // The extra is in millivolts, e.g. 4123 becomes "4.123V". A missing extra gives
             // "-0.001V".
-            map.put(getString(R.string.t21), voltage / ((float) 1000) + "V");
+            map.put(getString(R.string.t21), voltage / 1000f + "V");
             // The extra is in tenths of a degree, and integer division drops the fraction, e.g.
             // 315 gives 31°C. A missing extra gives -1 / 10 = 0.
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;

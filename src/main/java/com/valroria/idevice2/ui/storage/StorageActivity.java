@@ -44,7 +44,7 @@ public class StorageActivity extends AppCompatActivity {
     }
 
     private void setupPie() {
-        PieChart pc = (PieChart) findViewById(R.id.piechart);
+        PieChart pc = findViewById(R.id.piechart);
         // Slice values are the same truncated percentages. If size is 0 nothing throws: the double
         // division gives NaN or infinity, which the int cast turns into 0 or an int bound.
         pc.addPieSlice(
@@ -59,10 +59,10 @@ public class StorageActivity extends AppCompatActivity {
                         Color.parseColor("#FE6DA8")));
         pc.startAnimation();
 
-        TextView fre = (TextView) findViewById(R.id.free_label);
+        TextView fre = findViewById(R.id.free_label);
         fre.setText("Free " + (int) (avail * 1.0 / size * 100) + "%");
 
-        TextView use = (TextView) findViewById(R.id.used_label);
+        TextView use = findViewById(R.id.used_label);
         use.setText("Used " + (int) ((size - avail) * 1.0 / size * 100) + "%");
     }
 
@@ -83,7 +83,7 @@ public class StorageActivity extends AppCompatActivity {
             myAppInfo.appicon = pakageinfo.applicationInfo.loadIcon(pm);
             appList.add(myAppInfo);
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        RecyclerView recyclerView = findViewById(R.id.recycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         MyAdapter adapter = new MyAdapter(this, appList);
