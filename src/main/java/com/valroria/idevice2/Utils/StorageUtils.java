@@ -10,13 +10,11 @@ public class StorageUtils {
 
     public static long getExternalStorage(Context context) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long bytes = stat.getTotalBytes();
-        return bytes;
+        return stat.getTotalBytes();
     }
     public static long getExternalStorageAvail(Context context) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long bytes = stat.getAvailableBytes();
-        return bytes;
+        return stat.getAvailableBytes();
     }
 
     /**

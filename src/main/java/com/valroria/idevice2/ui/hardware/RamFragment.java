@@ -45,10 +45,9 @@ public class RamFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ram, container, false);
-        HashMap<String, String> ram = HardwareUtils.getRAMInfos(getContext());
         // Kept so the adapter can find "_desc" entries for any row.
-        map = ram;
-        data = map2ArrayList(ram);
+        map = HardwareUtils.getRAMInfos(getContext());
+        data = map2ArrayList(map);
         RecyclerView recyclerView = view.findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new MyAdapter(data));
